@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -490,7 +491,8 @@ public class MainActivity extends Activity {
 
     @JavascriptInterface
     public String getResolution() {
-        return "";
+        DisplayMetrics dm = getResources().getDisplayMetrics();
+        return dm.widthPixels + "x" + dm.heightPixels;
     }
 
     @JavascriptInterface
@@ -498,6 +500,7 @@ public class MainActivity extends Activity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                QGManager.logout(MainActivity.this);
             }
         });
     }
@@ -507,6 +510,7 @@ public class MainActivity extends Activity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                QGManager.showUserCenter(MainActivity.this);
            }
         });
     }
