@@ -213,9 +213,10 @@ public class MainActivityTest {
         assertFalse(dialog().isShowing() || activity.isFinishing());
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        assertTrue(dialog() != ask && dialog().isShowing());
+        AlertDialog key = dialog();
+        assertTrue(key != ask && key.isShowing());
         activity.onBackPressed();
-        assertTrue(dialog().isShowing());
+        assertTrue(dialog() != key && dialog().isShowing());
     }
 
     @Test
