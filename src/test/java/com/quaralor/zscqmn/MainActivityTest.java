@@ -176,9 +176,9 @@ public class MainActivityTest {
         QGManager.payAnswersPaid = true;
         pay(49);
         pay(50);
-        assertEquals(List.of("purchase 60 gems gems p1 1 wechat ¥ true 50"), logs("AppLog").subList(
-                logs("AppLog").size() - 1, logs("AppLog").size()));
-        assertFalse(logs("AppLog").toString().contains("true 49") || logs("AppLog").toString().contains("true 60"));
+        List<String> appLog = logs("AppLog");
+        assertEquals("purchase 60 gems gems p1 1 wechat ¥ true 50", appLog.get(appLog.size() - 1));
+        assertFalse(appLog.toString().contains("true 49") || appLog.toString().contains("true 60"));
     }
 
     @Test
@@ -189,8 +189,8 @@ public class MainActivityTest {
         activity.submitGameData("undefined");
         activity.submitGameData("{type:");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("role r1 a 1 one", "role r1 a 5 one", "role r1 a 6 one"), logs("QGManager").subList(
-                logs("QGManager").size() - 3, logs("QGManager").size()));
+        List<String> sdkLog = logs("QGManager");
+        assertEquals(List.of("role r1 a 1 one", "role r1 a 5 one", "role r1 a 6 one"), sdkLog.subList(sdkLog.size() - 3, sdkLog.size()));
     }
 
     @Test
