@@ -138,7 +138,8 @@ public class MainActivity extends Activity {
 
                 ReportSDK.getInstance().P1(MainActivity.this,"FTBZP4","master_4","调起头条AppLog上报激活");
 
-                AppLog.init(MainActivity.this, config);
+                if(isTT)
+                    AppLog.init(MainActivity.this, config);
 
                 sdkinit();
             }
@@ -405,9 +406,9 @@ public class MainActivity extends Activity {
         final String roleName = ppa.getRoleName();
         final int roleLevel = ppa.getRoleLevel();
         final String productDesc = ppa.getProductDesc();
-        propsId = ppa.getProductId();
-        productName = ppa.getProductName();
-        money = ppa.getPrice();
+        final String propsId = ppa.getProductId();
+        final String productName = ppa.getProductName();
+        final int money = ppa.getPrice();
         final String callBackInfo = ppa.getExtension();
         final String orderId = ppa.getOrderID();
         final String paytype = ppa.getPaytype();
@@ -442,7 +443,7 @@ public class MainActivity extends Activity {
                         if (isTT && HXUtils.isFR(MainActivity.this,"quaralor")) {
                             if(money>=50)
                                 GameReportHelper.onEventPurchase(productDesc, productName, propsId, 1, "wechat", "¥", true, money);
-                        } else {
+                        } else if (isTT) {
 
                             GameReportHelper.onEventPurchase(productDesc, productName, propsId, 1, "wechat", "¥", true, money);
                         }

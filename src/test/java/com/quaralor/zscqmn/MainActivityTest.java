@@ -121,6 +121,18 @@ public class MainActivityTest {
     }
 
     @Test
+    public void appLogStaysOffWhenChannelHasNoTtFlag() throws Exception {
+        PermissUts.Helper helper = askPermissions();
+        java.lang.reflect.Field isTT = MainActivity.class.getDeclaredField("isTT");
+        isTT.setAccessible(true);
+        isTT.set(activity, false);
+        ShadowLog.clear();
+        helper.onRequestPermissionsResult(1, PERMISSIONS, new int[]{0, 0, 0});
+        assertEquals(onLogin(), shadowOf(web).getLastEvaluatedJavascript());
+        assertFalse(logs("AppLog").toString().contains("init"));
+    }
+
+    @Test
     public void permissionsRefusedShowTipWithSettingsAndCancel() {
         PermissUts.Helper helper = askPermissions();
         helper.onRequestPermissionsResult(1, PERMISSIONS, new int[]{0, -1, 0});

@@ -30,6 +30,8 @@ public class MasterResourceLoader {
             }
         }catch(Exception e){
             Log.e("sdk", "no resource :" + resource_name);
+        }finally{
+            try{ if (ins != null) ins.close(); }catch(Exception e){}
         }
 
         return dra;
@@ -50,6 +52,8 @@ public class MasterResourceLoader {
             }
         }catch(Exception e){
             Log.e("sdk", "no resource file from assets:" + resource_name);
+        }finally{
+            try{ if (ins != null) ins.close(); }catch(Exception e){}
         }
 
         return dra;
@@ -69,6 +73,8 @@ public class MasterResourceLoader {
             }
         }catch(Exception e){
             Log.e("sdk", "no resource:" + resource_name);
+        }finally{
+            try{ if (is != null) is.close(); }catch(Exception e){}
         }
 
         return d;
@@ -88,6 +94,8 @@ public class MasterResourceLoader {
             }
         }catch(Exception e){
             Log.e("sdk", "no resource:" + resource_name);
+        }finally{
+            try{ if (is != null) is.close(); }catch(Exception e){}
         }
 
         return d;
