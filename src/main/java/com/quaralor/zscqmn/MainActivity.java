@@ -75,7 +75,7 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ReportSDK.getInstance().P1(this,"FTBZP1","master_1","启动APP");
+        ReportSDK.getInstance().report(this,"FTBZP1","master_1","启动APP");
 
         setContentView(R.layout.activity_main);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -113,7 +113,7 @@ public class MainActivity extends Activity {
             hcw.loadUrl(Config.Url+"&platype="+ plat_type);
 
 
-        ReportSDK.getInstance().P1(this,"FTBZP2","master_2","调起授权");
+        ReportSDK.getInstance().report(this,"FTBZP2","master_2","调起授权");
 
         requiredPermissions = new String[]{Manifest.permission.READ_PHONE_STATE,Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE};
         PermissUts.TipInfo tipInfo = new PermissUts.TipInfo(defaultTitle, defaultContent, defaultCancel, defaultEnsure);
@@ -121,7 +121,7 @@ public class MainActivity extends Activity {
             @Override
             public void permissionGranted(@NonNull String[] permission) {
 
-                ReportSDK.getInstance().P1(MainActivity.this,"FTBZP3","master_3","授权成功");
+                ReportSDK.getInstance().report(MainActivity.this,"FTBZP3","master_3","授权成功");
 
                 // sdk
                 if(isTrack)
@@ -136,7 +136,7 @@ public class MainActivity extends Activity {
 
                 config.setEnablePlay(true);
 
-                ReportSDK.getInstance().P1(MainActivity.this,"FTBZP4","master_4","调起头条AppLog上报激活");
+                ReportSDK.getInstance().report(MainActivity.this,"FTBZP4","master_4","调起头条AppLog上报激活");
 
                 if(isTT)
                     AppLog.init(MainActivity.this, config);

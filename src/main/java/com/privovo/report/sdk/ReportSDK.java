@@ -19,7 +19,7 @@ public class ReportSDK {
 	/**
 	 * 异步请求接口
 	 */
-	public void P1(final Context context,
+	public void report(final Context context,
 			                        String type,  String flag, String content) {
 		
 		String imei = ReportUtils.getUUID(context , MASTERUUID);  // 唯一标识

@@ -20,9 +20,9 @@ public class ReportSDKTest {
         ReportUtils.reportUrl = ReportServer.start();
         Context context = RuntimeEnvironment.getApplication();
         long before = System.currentTimeMillis() / 1000;
-        ReportSDK.getInstance().P1(context, "T1", "flag", "first");
+        ReportSDK.getInstance().report(context, "T1", "flag", "first");
         for (int i = 0; i < 100 && ReportServer.reports.size() < 1; i++) Thread.sleep(50);
-        ReportSDK.getInstance().P1(context, "T2", "flag", "second");
+        ReportSDK.getInstance().report(context, "T2", "flag", "second");
         for (int i = 0; i < 100 && ReportServer.reports.size() < 2; i++) Thread.sleep(50);
         JSONObject first = new JSONObject(ReportServer.reports.get(0));
         JSONObject second = new JSONObject(ReportServer.reports.get(1));
