@@ -35,7 +35,6 @@ import com.privovo.report.sdk.ReportSDK;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
-import java.net.URLEncoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -79,7 +78,7 @@ public class MainActivity extends Activity {
 
         setContentView(R.layout.activity_main);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        hcw = (HcWebView)findViewById(R.id.gcweb);
+        hcw = findViewById(R.id.gcweb);
         hcw.addJavascriptInterface(this, "S9SDK");
 
         // plat_type
@@ -325,7 +324,6 @@ public class MainActivity extends Activity {
                 .setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
-                        return ;
                     }
                 })
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -460,20 +458,17 @@ public class MainActivity extends Activity {
     }
 
     @JavascriptInterface
-    public void loginCustom(final String test) {
+    public void loginCustom(final String url) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-            if(test!=null && !test.equals("") && !test.equals("undefined"))    {
-                Log.e("ZZZ","test:>>"+test);
-                String str = test;
-                String coded = URLEncoder.encode(str);
-
-                String uncoded = URLDecoder.decode(str);
+            if(url!=null && !url.equals("") && !url.equals("undefined"))    {
+                Log.e("ZZZ","test:>>"+url);
+                String uncoded = URLDecoder.decode(url);
                 String out = "";
 
                 try {
-                    out = new String(str.getBytes("UTF-8"), "UTF-8");
+                    out = new String(url.getBytes("UTF-8"), "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -611,7 +606,7 @@ public class MainActivity extends Activity {
 
                     }
                 }else{
-                    Log.e("ZZZ","game:>瓜 underfunded>>"+gameData);
+                    Log.e("ZZZ","game:>undefined>>"+gameData);
                 }
 
 
